@@ -41,8 +41,8 @@ public class AppOpsManagerBase extends AppOpsManagerComptKitKat
 		if(sOpStrict == null
 				|| sOpStrict.length != _NUM_OP)
 		{
-			throw new IllegalStateException("sOpPerms length "
-					+ sOpPerms.length + " should be " + _NUM_OP);
+			throw new IllegalStateException("sOpStrict length "
+					+ (sOpStrict == null ? "missing" : sOpStrict.length) + " should be " + _NUM_OP);
 		}
 		
 		Log.i(LOG_TAG, "sOpStrict");
