@@ -146,11 +146,11 @@ public class ActivityManagerNativeCompat
 							, intent, null, null, 0, null, null, 0, false, false);
 				}
 				ret = true;
-			}catch(Exception e)
+			}catch(Throwable e)
 			{
-				// Only NoSuchMethodException falls back to the reflective path. Anything else is
-				// rethrown to the outer catch and logged.
-				if(e instanceof NoSuchMethodException)
+				// Only NoSuchMethodError, a framework without this form, falls back to the
+				// reflective path. Anything else is rethrown to the outer catch and logged.
+				if(e instanceof NoSuchMethodError)
 				{// compat scheme
 					ret = startActivityCompatImpl(am, intent);
 				}else
@@ -217,9 +217,9 @@ public class ActivityManagerNativeCompat
 			{
 				((IActivityManager) am).killBackgroundProcesses(pkg);
 			}
-			// true while the process is still listed as running
+			// true once the process is no longer listed as running
 			int pid = getRunningAppProcPid(am, pkg);
-			if(pid > 0)
+			if(pid < 0)
 			{
 				ret = true;
 			}
