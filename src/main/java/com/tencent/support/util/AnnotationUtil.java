@@ -82,7 +82,8 @@ public class AnnotationUtil {
                 field.set(null, af.float64());
             } else {
                 if (fieldClass.isPrimitive()) {
-                    field.set(null, 0);
+                    // The type's own zero, as a boxed int does not narrow to byte, short or char.
+                    field.set(null, java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(fieldClass, 1), 0));
                 } else {
                     field.set(null, null);
                 }

@@ -108,6 +108,10 @@ public final class Log {
         try {
             if (sOut != null) {
                 sOut.println(String.format("%1$s/%2$s: %3$s", priorityIntToTag(priority), tag, msg));
+                // PrintStream keeps its own failures; checkError() is how they show.
+                if (sOut.checkError()) {
+                    throw new java.io.IOException("output stream error");
+                }
             }
         } catch (Throwable t) {
             sOut = null;
