@@ -3,6 +3,7 @@ package com.tencent.support.util;
 import com.tencent.support.annotation.SafeField;
 
 import java.lang.annotation.Annotation;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -83,7 +84,7 @@ public class AnnotationUtil {
             } else {
                 if (fieldClass.isPrimitive()) {
                     // The type's own zero, as a boxed int does not narrow to byte, short or char.
-                    field.set(null, java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(fieldClass, 1), 0));
+                    field.set(null, Array.get(Array.newInstance(fieldClass, 1), 0));
                 } else {
                     field.set(null, null);
                 }

@@ -2,6 +2,7 @@ package com.tencent.support.util;
 
 import android.util.SparseArray;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
@@ -110,7 +111,7 @@ public final class Log {
                 sOut.println(String.format("%1$s/%2$s: %3$s", priorityIntToTag(priority), tag, msg));
                 // PrintStream keeps its own failures; checkError() is how they show.
                 if (sOut.checkError()) {
-                    throw new java.io.IOException("output stream error");
+                    throw new IOException("output stream error");
                 }
             }
         } catch (Throwable t) {
