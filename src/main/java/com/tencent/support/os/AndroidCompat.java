@@ -6,11 +6,11 @@ import android.os.IBinder;
 
 public class AndroidCompat {
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public static boolean isCompatAppOps() {
 		// Returns false below API 18 without a lookup. Any failure while looking up "appops" also
 		// yields false instead of throwing.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			return false;
 		}
 		try {
@@ -25,7 +25,7 @@ public class AndroidCompat {
 	 * True from API 17.
 	 */
 	public static boolean isCompatMultiUser() {
-		return Build.VERSION.SDK_INT >= 17;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
 	}
 
 	public static boolean isCompatImplIcs() {

@@ -24,7 +24,7 @@ public class ServiceManagerCompat {
 	 */
 	public static void addService(String name, IBinder service, boolean allowIsolated) {
 		try {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				ServiceManager.addService(name, service, allowIsolated);
 			} else {
 				ServiceManager.addService(name, service);
