@@ -31,7 +31,7 @@ public class ReflectHelper {
             field.setAccessible(true);
         } catch (Exception e) {
             Log.w(LOG_TAG, "setFieldAccessible failed caused by ", e);
-            if (dumpIfNoSuchField && e instanceof NoSuchFieldException && dumpIfNoSuchField) {
+            if (dumpIfNoSuchField && e instanceof NoSuchFieldException) {
                 dumpFields(cls);
             }
         }
@@ -93,7 +93,6 @@ public class ReflectHelper {
             for (Class<?> c : cls.getInterfaces()) {
                 dumpClass(c);
             }
-            cls = Class.forName(clsName);
             while(cls != null && !cls.equals(Object.class)) {
                 dumpClass(cls);
                 cls = cls.getSuperclass();
@@ -177,7 +176,7 @@ public class ReflectHelper {
         }
         Log.v(
             LOG_TAG,
-            String.format("setMethodAccessible cls: %1$s name: %2$s superFlag: %3$b dumpIfNoSuchField: %4$b",
+            String.format("setMethodAccessible cls: %1$s name: %2$s superFlag: %3$b dumpIfNoSuchMethod: %4$b",
                             cls, name, superFlag, dumpIfNoSuchMethod));
         try {
             Method method = null;
@@ -189,7 +188,7 @@ public class ReflectHelper {
             method.setAccessible(true);
         } catch (Exception e) {
             Log.w(LOG_TAG, "setMethodAccessible failed caused by ", e);
-            if (dumpIfNoSuchMethod && e instanceof NoSuchMethodException && dumpIfNoSuchMethod) {
+            if (dumpIfNoSuchMethod && e instanceof NoSuchMethodException) {
                 dumpMethods(cls);
             }
         }
