@@ -22,9 +22,9 @@ public class AppOpsManagerBase extends AppOpsManagerComptKitKat
 		super(context);
 	}
 	
-	public AppOpsManagerBase(String mPackageName)
+	public AppOpsManagerBase(String packageName)
 	{
-		super(mPackageName);
+		super(packageName);
 	}
 	
 	@Override

@@ -46,10 +46,10 @@ public class AppOpsManagerComptKitKat
 	 * For a process with no Context: the framework's AppOpsManager is built over the "appops"
 	 * binder through its hidden (Context, IAppOpsService) constructor.
 	 */
-	public AppOpsManagerComptKitKat(String mPackageName)
+	public AppOpsManagerComptKitKat(String packageName)
 	{
 		init();
-		this.mPackageName = mPackageName;
+		mPackageName = packageName;
 		try
 		{
 			IBinder service = ServiceManagerCompat.getService("appops");

@@ -81,8 +81,8 @@ public class AppOpsManagerImplMiui extends AppOpsManagerComptKitKat
 		super(context);
 	}
 	
-	public AppOpsManagerImplMiui(String mPackageName)
+	public AppOpsManagerImplMiui(String packageName)
 	{
-		super(mPackageName);
+		super(packageName);
 	}
 }
