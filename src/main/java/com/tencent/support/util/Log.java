@@ -10,7 +10,7 @@ import java.io.PrintStream;
  * Writes to logcat and, when an output stream is set, mirrors each line to it as "W/tag: msg".
  */
 public final class Log {
-    // Log priority form android.util.Log.
+    // Log priority from android.util.Log.
     private final static SparseArray<String> PRIORITY_TAG = new SparseArray<String>();
     static {
         PRIORITY_TAG.put(android.util.Log.VERBOSE, "V");
